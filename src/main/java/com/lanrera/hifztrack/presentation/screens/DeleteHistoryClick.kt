@@ -1,0 +1,13 @@
+package com.lanrera.hifztrack.presentation.screens
+
+import com.lanrera.hifztrack.data.local.entity.MemorizationHistoryEntity
+
+/**
+ * Binds one history entry to the delete callback as a no-argument handler.
+ */
+private class DeleteHistoryClick(
+    private val onDeleteHistory: (MemorizationHistoryEntity) -> Unit,
+    private val item: MemorizationHistoryEntity
+) : () -> Unit {
+    override fun invoke() { onDeleteHistory(item) }
+}

@@ -1,0 +1,11 @@
+package com.lanrera.hifztrack.presentation.screens
+
+import kotlin.jvm.functions.Function1
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Turns a per-item content-type function into a per-index one; the index must be within items.
+ */
+internal class ItemContentTypeLambda(private val contentType: Function1<Any?, Any?>, private val items: List<*>) : Lambda<Any?>(1), Function1<Int, Any?> {
+    override fun invoke(p1: Int): Any? = contentType(items[p1])
+}
