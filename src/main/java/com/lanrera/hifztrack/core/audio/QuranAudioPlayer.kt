@@ -26,6 +26,8 @@ class QuranAudioPlayer(private val context: Context) {
     private val exoPlayer: ExoPlayer = ExoPlayer.Builder(context).build()
     private val okHttpClient = OkHttpClient()
     private val scope = CoroutineScope(Dispatchers.Main + SupervisorJob())
+    // Per-qari audio server; the system property hifztrack.audioBaseUrl points it elsewhere.
+    private val audioBaseUrl = System.getProperty("hifztrack.audioBaseUrl") ?: "https://cdn.islamic.network/quran/audio/128/"
 
     private val _state = MutableStateFlow(AudioPlaybackState())
     val state: StateFlow<AudioPlaybackState> = _state.asStateFlow()
@@ -117,7 +119,7 @@ class QuranAudioPlayer(private val context: Context) {
             if (!isConsolidationPhase && (targetAyahRepeats == 0 || singleAyahRepeatDone + 1 < targetAyahRepeats)) {
                 // Still repeating current ayah
                 singleAyahRepeatDone++
-                _state.value = _state.value.copy(currentAyahRepeat = singleAyahRepeatDone + 1)
+                _state.value = _state.value.copy(currentRepeatIteration = singleAyahRepeatDone + 1)
                 // Replays the already loaded media item from the start, with no new download or
                 // prepare.
                 exoPlayer.seekTo(0)
@@ -139,8 +141,8 @@ class QuranAudioPlayer(private val context: Context) {
                             singleAyahRepeatDone = 0
                             rangeRepeatDone = 1
                             _state.value = _state.value.copy(
-                                currentAyahRepeat = 1,
-                                currentRangeRepeat = 1,
+                                currentRepeatIteration = 1,
+                                currentRangeIteration = 1,
                                 isInRangeConsolidationPhase = true
                             )
                             playCurrentQueueItem()
@@ -154,8 +156,8 @@ class QuranAudioPlayer(private val context: Context) {
                             currentQueueIndex = 0
                             singleAyahRepeatDone = 0
                             _state.value = _state.value.copy(
-                                currentAyahRepeat = 1,
-                                currentRangeRepeat = rangeRepeatDone
+                                currentRepeatIteration = 1,
+                                currentRangeIteration = rangeRepeatDone
                             )
                             playCurrentQueueItem()
                         } else {
@@ -173,10 +175,10 @@ class QuranAudioPlayer(private val context: Context) {
     private fun stopPlaybackReset() {
         _state.value = _state.value.copy(
             isPlaying = false,
-            currentAyahNumber = 0,
+            currentAyah = 0,
             currentWordIndex = -1,
-            currentAyahRepeat = 1,
-            currentRangeRepeat = 0,
+            currentRepeatIteration = 1,
+            currentRangeIteration = 0,
             isInRangeConsolidationPhase = false
         )
     }
@@ -197,9 +199,9 @@ class QuranAudioPlayer(private val context: Context) {
         rangeRepeatDone = 0
 
         _state.value = _state.value.copy(
-            currentAyahRepeat = 1,
+            currentRepeatIteration = 1,
             targetRepeatCount = ayahRepeatCount,
-            currentRangeRepeat = 0,
+            currentRangeIteration = 0,
             targetRangeRepeatCount = rangeRepeatCount,
             isInRangeConsolidationPhase = false
         )
@@ -218,21 +220,21 @@ class QuranAudioPlayer(private val context: Context) {
         val remoteUrl = if (qariId == "ar.alafasy" && !queueItem.remoteUrl.isNullOrBlank()) {
             queueItem.remoteUrl
         } else {
-            "https://cdn.islamic.network/quran/audio/128/$qariId/$globalNum.mp3"
+            "$audioBaseUrl$qariId/$globalNum.mp3"
         }
 
         scope.launch {
             _state.value = _state.value.copy(
-                currentSurahNumber = queueItem.surahNumber,
-                currentAyahNumber = queueItem.ayahNumber,
+                currentSurah = queueItem.surahNumber,
+                currentAyah = queueItem.ayahNumber,
                 currentWordIndex = 0,
-                currentAyahRepeat = singleAyahRepeatDone + 1,
-                isLoading = true
+                currentRepeatIteration = singleAyahRepeatDone + 1,
+                isDownloadingAudio = true
             )
 
             // Use the cached file, downloading it first if needed
             val offlineOrCachedFile = getOrDownloadAudioFile(queueItem.surahNumber, queueItem.ayahNumber, remoteUrl)
-            _state.value = _state.value.copy(isLoading = false)
+            _state.value = _state.value.copy(isDownloadingAudio = false)
 
             // When the download fails or returns nothing, the remote URL is streamed instead.
             val playbackSource = if (offlineOrCachedFile?.exists() == true) {
@@ -302,7 +304,7 @@ class QuranAudioPlayer(private val context: Context) {
     }
 
     fun setAutoAdvance(enabled: Boolean) {
-        _state.value = _state.value.copy(autoAdvance = enabled)
+        _state.value = _state.value.copy(autoAdvanceNextAyah = enabled)
     }
 
     fun setWordHighlightEnabled(enabled: Boolean) {
@@ -324,7 +326,7 @@ class QuranAudioPlayer(private val context: Context) {
         exoPlayer.stop()
         _state.value = _state.value.copy(
             isPlaying = false,
-            currentAyahNumber = 0,
+            currentAyah = 0,
             currentWordIndex = -1
         )
     }

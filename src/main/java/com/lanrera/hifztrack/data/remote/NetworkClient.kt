@@ -18,9 +18,10 @@ object NetworkClient {
 
     /**
      * Retrofit rejects a base URL without a trailing slash, and the relative "v1/..." endpoint
-     * paths resolve beneath it.
+     * paths resolve beneath it. The system property hifztrack.apiBaseUrl, when set, points the app
+     * at another server, such as the stand-in in stubs/.
      */
-    private const val BASE_URL = "https://api.alquran.cloud/"
+    private val BASE_URL = System.getProperty("hifztrack.apiBaseUrl") ?: "https://api.alquran.cloud/"
 
     private val okHttpClient: OkHttpClient by lazy {
         val logging = HttpLoggingInterceptor().apply {

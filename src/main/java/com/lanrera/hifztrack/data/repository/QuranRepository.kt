@@ -64,17 +64,17 @@ class QuranRepository(private val database: QuranDatabase) {
                         ayahsToInsert.add(
                             AyahEntity(
                                 surahNumber = surahNumber,
-                                numberInSurah = uthmaniAyah.numberInSurah,
-                                globalNumber = uthmaniAyah.number,
-                                textUthmani = uthmaniAyah.text,
-                                textBengali = bengaliAyah?.text ?: "",
+                                ayahNumberInSurah = uthmaniAyah.numberInSurah,
+                                globalAyahNumber = uthmaniAyah.number,
+                                arabicText = uthmaniAyah.text,
+                                banglaTranslation = bengaliAyah?.text ?: "",
                                 juzNumber = uthmaniAyah.juz,
                                 rukuNumber = uthmaniAyah.ruku,
                                 sajda = false,
                                 memorizationStatus = "NOT_STARTED",
                                 hifzCategory = "SABAQ",
-                                repetitionCount = 0,
-                                audioUrl = arabicAyah?.audio // We extract audio URL directly from the Arabic edition!
+                                repeatCount = 0,
+                                audioRemoteUrl = arabicAyah?.audio // We extract audio URL directly from the Arabic edition!
                             )
                         )
                     }
@@ -135,10 +135,10 @@ class QuranRepository(private val database: QuranDatabase) {
                         skeletons.add(
                             AyahEntity(
                                 surahNumber = surahNumber,
-                                numberInSurah = i,
-                                globalNumber = surahNumber * 1000 + i,
-                                textUthmani = "সূরা ${surahName?.banglaName ?: ""} - আয়াত ${BengaliNumberFormatter.toBengali(i)}",
-                                textBengali = "",
+                                ayahNumberInSurah = i,
+                                globalAyahNumber = surahNumber * 1000 + i,
+                                arabicText = "সূরা ${surahName?.banglaName ?: ""} - আয়াত ${BengaliNumberFormatter.toBengali(i)}",
+                                banglaTranslation = "",
                                 juzNumber = surahName?.juzNumber ?: 1,
                                 rukuNumber = 1,
                                 memorizationStatus = if (i in fromAyah..toAyah) status else "NOT_STARTED",

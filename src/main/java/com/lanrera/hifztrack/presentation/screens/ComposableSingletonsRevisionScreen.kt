@@ -18,8 +18,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
-import com.lanrera.hifztrack.ui.theme.darkBackground
-import com.lanrera.hifztrack.ui.theme.textWhite
+import com.lanrera.hifztrack.ui.theme.DarkBackground
+import com.lanrera.hifztrack.ui.theme.TextWhite
 
 /**
  * Each lambda here captures nothing and is created once, so every getter returns the same instance
@@ -31,7 +31,7 @@ object `ComposableSingletons$RevisionScreenKt` {
       {
         Text(text =
             "\u09aa\u09c1\u09a8\u09b0\u09be\u09ac\u09c3\u09a4\u09cd\u09a4\u09bf \u0993 \u0985\u09a1\u09bf\u0993 \u09b2\u09c1\u09aa",
-            color = textWhite, fontWeight = FontWeight.Bold)
+            color = TextWhite, fontWeight = FontWeight.Bold)
       }
 
   /**
@@ -41,7 +41,7 @@ object `ComposableSingletons$RevisionScreenKt` {
   private val lambda_928468144: @Composable () -> Unit =
       {
         TopAppBar(title = lambda_190212116, colors =
-            TopAppBarDefaults.topAppBarColors(containerColor = darkBackground))
+            TopAppBarDefaults.topAppBarColors(containerColor = DarkBackground))
       }
 
   /**
@@ -50,12 +50,12 @@ object `ComposableSingletons$RevisionScreenKt` {
   private val lambda_1190545423: @Composable () -> Unit =
       {
         Icon(Icons.Default.RemoveCircleOutline, contentDescription = null,
-            modifier = Modifier.size(20.dp), tint = textWhite)
+            modifier = Modifier.size(20.dp), tint = TextWhite)
       }
 
   private val lambda_120925432: @Composable () -> Unit = {
      Icon(Icons.Default.AddCircleOutline, contentDescription = null, modifier =
-        Modifier.size(20.dp), tint = textWhite)
+        Modifier.size(20.dp), tint = TextWhite)
   }
 
   /**
@@ -65,12 +65,12 @@ object `ComposableSingletons$RevisionScreenKt` {
   private val lambda_2092266554: @Composable () -> Unit =
       {
         Icon(Icons.Default.RemoveCircleOutline, contentDescription = null,
-            modifier = Modifier.size(20.dp), tint = textWhite)
+            modifier = Modifier.size(20.dp), tint = TextWhite)
       }
 
   private val lambda_795073135: @Composable () -> Unit = {
      Icon(Icons.Default.AddCircleOutline, contentDescription = null, modifier =
-        Modifier.size(20.dp), tint = textWhite)
+        Modifier.size(20.dp), tint = TextWhite)
   }
 
   // Content of the start-loop button

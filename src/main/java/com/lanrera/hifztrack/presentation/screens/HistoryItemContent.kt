@@ -12,8 +12,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.lanrera.hifztrack.data.local.entity.MemorizationHistoryEntity
 import com.lanrera.hifztrack.data.model.SurahCatalog
-import com.lanrera.hifztrack.ui.theme.cardBackground
-import com.lanrera.hifztrack.ui.theme.cardBorder
+import com.lanrera.hifztrack.ui.theme.CardBackground
+import com.lanrera.hifztrack.ui.theme.CardBorder
 import java.text.SimpleDateFormat
 
 /**
@@ -21,7 +21,7 @@ import java.text.SimpleDateFormat
  * raised to 1.
  */
 @Composable
-private fun LazyItemScope.HistoryItemContent(
+internal fun LazyItemScope.HistoryItemContent(
     items: List<MemorizationHistoryEntity>,
     onOpenSurah: (Int) -> Unit,
     onDeleteHistory: (MemorizationHistoryEntity) -> Unit,
@@ -39,8 +39,8 @@ private fun LazyItemScope.HistoryItemContent(
             .fillMaxWidth()
             .clickable { onOpenSurah(item.surahNumber) },
         shape = RoundedCornerShape(14.dp),
-        colors = CardDefaults.cardColors(containerColor = cardBackground),
-        border = BorderStroke(1.dp, cardBorder)
+        colors = CardDefaults.cardColors(containerColor = CardBackground),
+        border = BorderStroke(1.dp, CardBorder)
     ) {
         HistoryCardContent(onDeleteHistory, item, dateFormat, surahInfo, ayahCount)
     }

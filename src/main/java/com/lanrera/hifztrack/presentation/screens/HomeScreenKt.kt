@@ -23,10 +23,10 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import com.lanrera.hifztrack.ui.theme.darkBackground
-import com.lanrera.hifztrack.ui.theme.emeraldGreen
-import com.lanrera.hifztrack.ui.theme.textMuted
-import com.lanrera.hifztrack.ui.theme.textWhite
+import com.lanrera.hifztrack.ui.theme.DarkBackground
+import com.lanrera.hifztrack.ui.theme.EmeraldGreen
+import com.lanrera.hifztrack.ui.theme.TextMuted
+import com.lanrera.hifztrack.ui.theme.TextWhite
 
 /**
  * Composable lambdas used by HomeScreen.kt.
@@ -43,18 +43,18 @@ object HomeScreenSingletons {
         // over a subtitle.
         Text(
           text = "কুরআন হিফজ ট্র্যাকার",
-          color = textWhite,
+          color = TextWhite,
           fontSize = 20.sp,
           fontWeight = FontWeight.Bold
         )
         Text(text = "আপনার হিফজ যাত্রার বিশ্বস্ত সঙ্গী", color =
-            textMuted, fontSize = 12.sp)
+            TextMuted, fontSize = 12.sp)
       }
     }
 
   /**
    * appHeaderColumn is read only when this lambda runs during composition, not when the object is
-   * initialised, so the order of the two declarations does not matter. darkBackground sits behind
+   * initialised, so the order of the two declarations does not matter. DarkBackground sits behind
    * the title's light text.
    */
   @OptIn(ExperimentalMaterial3Api::class)
@@ -62,7 +62,7 @@ object HomeScreenSingletons {
     {
       TopAppBar(
         title = appHeaderColumn,
-        colors = TopAppBarDefaults.topAppBarColors(containerColor = darkBackground)
+        colors = TopAppBarDefaults.topAppBarColors(containerColor = DarkBackground)
       )
     }
 
@@ -72,7 +72,7 @@ object HomeScreenSingletons {
    */
   internal val editButtonText: @Composable RowScope.() -> Unit =
     {
-      Text(text = "সম্পাদনা", color = emeraldGreen, fontSize = 12.sp, fontWeight =
+      Text(text = "সম্পাদনা", color = EmeraldGreen, fontSize = 12.sp, fontWeight =
           FontWeight.Bold)
     }
 
@@ -85,14 +85,14 @@ object HomeScreenSingletons {
       Text(
         text = "দ্রুত কার্যক্রম",
         modifier = Modifier.padding(vertical = 4.dp),
-        color = textWhite,
+        color = TextWhite,
         fontSize = 17.sp,
         fontWeight = FontWeight.Bold
       )
     }
 
   /**
-   * This label uses Color.White directly, while hifzPlannerLabel uses the theme's textWhite, so
+   * This label uses Color.White directly, while hifzPlannerLabel uses the theme's TextWhite, so
    * changing the theme colour affects only the planner label.
    */
   internal val readQuranLabel: @Composable RowScope.() -> Unit =
@@ -106,6 +106,6 @@ object HomeScreenSingletons {
    */
   internal val hifzPlannerLabel: @Composable RowScope.() -> Unit =
     {
-      Text(text = "হিফজ প্ল্যানার", color = textWhite, fontWeight = FontWeight.Bold)
+      Text(text = "হিফজ প্ল্যানার", color = TextWhite, fontWeight = FontWeight.Bold)
     }
 }

@@ -16,10 +16,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.FontWeight
 
 import com.lanrera.hifztrack.core.util.BengaliNumberFormatter
-import com.lanrera.hifztrack.ui.theme.darkBackground
-import com.lanrera.hifztrack.ui.theme.emeraldGreen
-import com.lanrera.hifztrack.ui.theme.textMuted
-import com.lanrera.hifztrack.ui.theme.textWhite
+import com.lanrera.hifztrack.ui.theme.DarkBackground
+import com.lanrera.hifztrack.ui.theme.EmeraldGreen
+import com.lanrera.hifztrack.ui.theme.TextMuted
+import com.lanrera.hifztrack.ui.theme.TextWhite
 
 /**
  * Composable lambdas used by QuranScreen.kt.
@@ -33,13 +33,13 @@ object QuranScreenSingletons {
     {
       Text(
         text = "পবিত্র কুরআন (${BengaliNumberFormatter.toBengali(114)} টি সূরা)",
-        color = textWhite,
+        color = TextWhite,
         fontWeight = FontWeight.Bold
       )
     }
 
   /**
-   * This mirrors the home top bar: it uses the same darkBackground container, and the title lambda
+   * This mirrors the home top bar: it uses the same DarkBackground container, and the title lambda
    * is read at composition time.
    */
   @OptIn(ExperimentalMaterial3Api::class)
@@ -47,16 +47,16 @@ object QuranScreenSingletons {
     {
       TopAppBar(
         title = quranTopBarTitle,
-        colors = TopAppBarDefaults.topAppBarColors(containerColor = darkBackground)
+        colors = TopAppBarDefaults.topAppBarColors(containerColor = DarkBackground)
       )
     }
 
   /**
-   * The hint says surahs can be found by name or number, and textMuted keeps it subdued.
+   * The hint says surahs can be found by name or number, and TextMuted keeps it subdued.
    */
   internal val searchPlaceholder: @Composable () -> Unit =
     {
-      Text(text = "সূরা খুঁজুন (নাম বা নম্বর দিয়ে)...", color = textMuted)
+      Text(text = "সূরা খুঁজুন (নাম বা নম্বর দিয়ে)...", color = TextMuted)
     }
 
   /**
@@ -65,6 +65,6 @@ object QuranScreenSingletons {
    */
   internal val searchIcon: @Composable () -> Unit =
     {
-      Icon(imageVector = Icons.Default.Search, contentDescription = "Search", tint = emeraldGreen)
+      Icon(imageVector = Icons.Default.Search, contentDescription = "Search", tint = EmeraldGreen)
     }
 }

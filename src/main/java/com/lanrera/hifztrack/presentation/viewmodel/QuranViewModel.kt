@@ -126,26 +126,26 @@ class QuranViewModel(application: Application) : AndroidViewModel(application) {
             ayahs.filter { it.ayahNumberInSurah >= ayah.ayahNumberInSurah }.map { e: AyahEntity ->
                 QueueAyahItem(
                     surahNumber = e.surahNumber,
-                    ayahNumberInSurah = e.ayahNumberInSurah,
+                    ayahNumber = e.ayahNumberInSurah,
                     globalAyahNumber = e.globalAyahNumber,
                     arabicText = e.arabicText,
-                    audioRemoteUrl = e.audioRemoteUrl
+                    remoteUrl = e.audioRemoteUrl
                 )
             }
         } else {
             listOf(
                 QueueAyahItem(
                     surahNumber = ayah.surahNumber,
-                    ayahNumberInSurah = ayah.ayahNumberInSurah,
+                    ayahNumber = ayah.ayahNumberInSurah,
                     globalAyahNumber = ayah.globalAyahNumber,
                     arabicText = ayah.arabicText,
-                    audioRemoteUrl = ayah.audioRemoteUrl
+                    remoteUrl = ayah.audioRemoteUrl
                 )
             )
         }
-        // The queue plays through once (repeatRange = 1), while each ayah still uses the current
+        // The queue plays through once (rangeRepeatCount = 1), while each ayah still uses the current
         // per-ayah repeat count.
-        audioPlayer.playFromQueue(queue, 0, repeatAyah = currentQueueState.targetRepeatCount, repeatRange = 1)
+        audioPlayer.playFromQueue(queue, 0, ayahRepeatCount = currentQueueState.targetRepeatCount, rangeRepeatCount = 1)
     }
 
     fun playEntireSurah() {
@@ -162,13 +162,13 @@ class QuranViewModel(application: Application) : AndroidViewModel(application) {
         val queue = ayahs.map { e: AyahEntity ->
             QueueAyahItem(
                 surahNumber = e.surahNumber,
-                ayahNumberInSurah = e.ayahNumberInSurah,
+                ayahNumber = e.ayahNumberInSurah,
                 globalAyahNumber = e.globalAyahNumber,
                 arabicText = e.arabicText,
-                audioRemoteUrl = e.audioRemoteUrl
+                remoteUrl = e.audioRemoteUrl
             )
         }
-        audioPlayer.playFromQueue(queue, 0, repeatAyah = currentQueueState.targetRepeatCount, repeatRange = currentQueueState.targetRangeRepeatCount)
+        audioPlayer.playFromQueue(queue, 0, ayahRepeatCount = currentQueueState.targetRepeatCount, rangeRepeatCount = currentQueueState.targetRangeRepeatCount)
     }
 
     /**
@@ -186,23 +186,23 @@ class QuranViewModel(application: Application) : AndroidViewModel(application) {
             val queue = allAyahs.filter { ayah: AyahEntity -> ayah.ayahNumberInSurah in fromAyah..toAyah }.map { ayah: AyahEntity ->
                 QueueAyahItem(
                     surahNumber = ayah.surahNumber,
-                    ayahNumberInSurah = ayah.ayahNumberInSurah,
+                    ayahNumber = ayah.ayahNumberInSurah,
                     globalAyahNumber = ayah.globalAyahNumber,
                     arabicText = ayah.arabicText,
-                    audioRemoteUrl = ayah.audioRemoteUrl
+                    remoteUrl = ayah.audioRemoteUrl
                 )
             }
 
-            audioPlayer.playFromQueue(queue, startIndex = 0, repeatAyah = ayahRepeatTimes, repeatRange = rangeRepeatTimes)
+            audioPlayer.playFromQueue(queue, startIndex = 0, ayahRepeatCount = ayahRepeatTimes, rangeRepeatCount = rangeRepeatTimes)
 
             val historyDao = database.memorizationDao()
             historyDao.insertHistory(
                 MemorizationHistoryEntity(
-                    dateTimestamp = System.currentTimeMillis(),
+                    timestamp = System.currentTimeMillis(),
                     surahNumber = surahNumber,
-                    fromAyah = fromAyah,
-                    toAyah = toAyah,
-                    category = "SABAQ",
+                    startAyah = fromAyah,
+                    endAyah = toAyah,
+                    sessionType = "SABAQ",
                     durationMinutes = (queue.size * (ayahRepeatTimes + rangeRepeatTimes)).coerceAtLeast(1),
                     notes = "অডিও লুপ অনুশীলন (প্রতি আয়াত ${BengaliNumberFormatter.toBengali(ayahRepeatTimes)} বার • পুরো সীমা ${BengaliNumberFormatter.toBengali(rangeRepeatTimes)} বার)"
                 )
@@ -278,11 +278,11 @@ class QuranViewModel(application: Application) : AndroidViewModel(application) {
             if (status == "MEMORIZED" || status == "MASTERED") {
                 database.memorizationDao().insertHistory(
                     MemorizationHistoryEntity(
-                        dateTimestamp = System.currentTimeMillis(),
+                        timestamp = System.currentTimeMillis(),
                         surahNumber = surahNumber,
-                        fromAyah = ayahNumber,
-                        toAyah = ayahNumber,
-                        category = "SABAQ",
+                        startAyah = ayahNumber,
+                        endAyah = ayahNumber,
+                        sessionType = "SABAQ",
                         durationMinutes = 5,
                         notes = "আয়াত মুখস্থ সম্পন্ন"
                     )
@@ -316,11 +316,11 @@ class QuranViewModel(application: Application) : AndroidViewModel(application) {
             }
             database.memorizationDao().insertHistory(
                 MemorizationHistoryEntity(
-                    dateTimestamp = System.currentTimeMillis(),
+                    timestamp = System.currentTimeMillis(),
                     surahNumber = surahNumber,
-                    fromAyah = fromAyah,
-                    toAyah = toAyah,
-                    category = category,
+                    startAyah = fromAyah,
+                    endAyah = toAyah,
+                    sessionType = category,
                     durationMinutes = ((toAyah - fromAyah + 1) * 3).coerceAtLeast(5),
                     notes = "$categoryName • স্ট্যাটাস: $statusName"
                 )

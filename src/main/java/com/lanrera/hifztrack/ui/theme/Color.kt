@@ -24,12 +24,12 @@ val EmeraldGreenLight: Color @Composable get() = LocalReadingTheme.current.secon
 
 val GoldYellow: Color @Composable get() = LocalReadingTheme.current.headingAccentColor
 /**
- * Content on GoldYellow switches with the preset's isLight().
+ * Content on GoldYellow switches with the preset's isLight.
  */
-val OnGoldYellow: Color @Composable get() = if (LocalReadingTheme.current.isLight()) Color.White else Color(0xFF18130D)
+val OnGoldYellow: Color @Composable get() = if (LocalReadingTheme.current.isLight) Color.White else Color(0xFF18130D)
 
-val CrimsonRed: Color @Composable get() = if (LocalReadingTheme.current.isLight()) Color(0xFFDC2626) else Color(0xFFEF4444)
-val RoyalPurple: Color @Composable get() = if (LocalReadingTheme.current.isLight()) Color(0xFF4F46E5) else Color(0xFF818CF8)
+val CrimsonRed: Color @Composable get() = if (LocalReadingTheme.current.isLight) Color(0xFFDC2626) else Color(0xFFEF4444)
+val RoyalPurple: Color @Composable get() = if (LocalReadingTheme.current.isLight) Color(0xFF4F46E5) else Color(0xFF818CF8)
 
 val TextWhite: Color @Composable get() = LocalReadingTheme.current.primaryTextColor
 val TextMuted: Color @Composable get() = LocalReadingTheme.current.mutedTextColor
