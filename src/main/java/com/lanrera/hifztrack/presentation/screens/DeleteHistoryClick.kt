@@ -5,7 +5,7 @@ import com.lanrera.hifztrack.data.local.entity.MemorizationHistoryEntity
 /**
  * Binds one history entry to the delete callback as a no-argument handler.
  */
-private class DeleteHistoryClick(
+internal class DeleteHistoryClick(
     private val onDeleteHistory: (MemorizationHistoryEntity) -> Unit,
     private val item: MemorizationHistoryEntity
 ) : () -> Unit {

@@ -1,7 +1,7 @@
 package com.lanrera.hifztrack.presentation.screens
 
 // Maps a list index to the content type of the item at that position.
-private class HistoryItemsContentTypeAt(
+internal class HistoryItemsContentTypeAt(
     private val contentType: (Any) -> Any,
     private val items: List<Any>
 ) : (Int) -> Any {

@@ -1,7 +1,7 @@
 package com.lanrera.hifztrack.presentation.screens
 
 // Maps a list index to the key of the item at that position.
-private class HistoryItemsKeyAt(
+internal class HistoryItemsKeyAt(
     private val key: (Any) -> Any,
     private val items: List<Any>
 ) : (Int) -> Any {

@@ -1,7 +1,7 @@
 package com.lanrera.hifztrack.presentation.screens
 
 // Default content type for the history list: every item reports null.
-private object HistoryItemsNoContentType : (Any?) -> Nothing? {
+internal object HistoryItemsNoContentType : (Any?) -> Nothing? {
     /**
      * The return type Nothing? admits only null, so this fits any nullable content type.
      */

@@ -1,6 +1,5 @@
 package com.lanrera.hifztrack.presentation.screens
 
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
 /**

@@ -1,0 +1,43 @@
+package com.lanrera.hifztrack
+
+import android.os.Looper
+import com.lanrera.hifztrack.data.local.QuranDatabase
+import com.lanrera.hifztrack.stubs.QuranCloudStub
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * One stand-in server (stubs/) per test JVM; the app's settings point at it before NetworkClient is
+ * first used.
+ */
+object Stub {
+    val server: QuranCloudStub by lazy {
+        QuranCloudStub().start().also {
+            System.setProperty("hifztrack.apiBaseUrl", it.baseUrl)
+            System.setProperty("hifztrack.audioBaseUrl", it.audioBaseUrl)
+        }
+    }
+
+    fun surahRequests(surah: Int) = server.requests.count { it.startsWith("/v1/surah/$surah/") }
+}
+
+/**
+ * Robolectric keeps static state between tests while each test gets a new files dir: drops the
+ * process-wide database so the next getInstance creates (and seeds) a new one.
+ */
+fun freshApp() {
+    Stub.server
+    val field = QuranDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
+    (field.get(null) as QuranDatabase?)?.close()
+    field.set(null, null)
+}
+
+/** Moves the main looper's clock and real time together until [done] holds. */
+fun waitUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (!done()) {
+        check(System.currentTimeMillis() < end) { "condition not met in $timeoutMs ms" }
+        Thread.sleep(10)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+    }
+}
