@@ -1,9 +1,11 @@
 package com.lanrera.hifztrack
 
 import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
 import com.lanrera.hifztrack.data.local.QuranDatabase
 import com.lanrera.hifztrack.stubs.QuranCloudStub
 import java.time.Duration
+import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -22,14 +24,22 @@ object Stub {
 }
 
 /**
- * Robolectric keeps static state between tests while each test gets a new files dir: drops the
- * process-wide database so the next getInstance creates (and seeds) a new one.
+ * Robolectric keeps static state between tests while each test gets a new Application and files
+ * dir: drops the process-wide database, so the next getInstance creates (and seeds) a new one, and
+ * the view-model factory that holds the first test's Application.
  */
 fun freshApp() {
     Stub.server
-    val field = QuranDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
-    (field.get(null) as QuranDatabase?)?.close()
-    field.set(null, null)
+    for ((owner, name) in listOf(QuranDatabase::class.java to "INSTANCE", ViewModelProvider.AndroidViewModelFactory::class.java to "_instance")) {
+        val field = owner.getDeclaredField(name).apply { isAccessible = true }
+        (field.get(null) as? QuranDatabase)?.close()
+        field.set(null, null)
+    }
+}
+
+/** freshApp() as a rule, to run before the rule that launches MainActivity (give it order = 0). */
+class FreshApp : ExternalResource() {
+    override fun before() = freshApp()
 }
 
 /** Moves the main looper's clock and real time together until [done] holds. */
