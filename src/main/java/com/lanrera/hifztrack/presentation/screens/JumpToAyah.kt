@@ -2,6 +2,8 @@ package com.lanrera.hifztrack.presentation.screens
 
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshotFlow
+import kotlinx.coroutines.flow.first
 
 import com.lanrera.hifztrack.data.local.entity.AyahEntity
 import com.lanrera.hifztrack.data.local.entity.SurahEntity
@@ -29,6 +31,8 @@ internal suspend fun jumpToAyah(
         if (unfilteredIndex >= 0) {
             val hasBismillah = surah?.number != 1 && surah?.number != 9
             val index = if (hasBismillah) unfilteredIndex + 1 else unfilteredIndex
+            // The reset filter reaches the list at its next layout; scroll once it holds every ayah.
+            snapshotFlow { listState.layoutInfo.totalItemsCount }.first { it == ayahs.size + (if (hasBismillah) 1 else 0) }
             listState.scrollToItem(index)
         }
     }
