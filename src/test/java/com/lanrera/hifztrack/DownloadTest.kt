@@ -32,7 +32,7 @@ class DownloadTest {
     @Test fun openingAHeldSurahStoresItsAyahsOnceAndCachesThem() {
         val requests = Stub.surahRequests(113)
         open(113)
-        waitUntil { vm.statusMessage.value == "ডাউনলোড সম্পন্ন ও সংরক্ষিত হয়েছে" }
+        waitUntil { vm.statusMessage.value == "ডাউনলোড সম্পন্ন ও সংরক্ষিত হয়েছে" && vm.currentAyahs.value.isNotEmpty() }
         val ayahs = vm.currentAyahs.value
         assertEquals((1..5).toList(), ayahs.map { it.ayahNumberInSurah })
         assertEquals((6226..6230).toList(), ayahs.map { it.globalAyahNumber })
