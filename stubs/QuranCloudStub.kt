@@ -65,7 +65,7 @@ class QuranCloudStub(private val dataFile: File = File("stubs/quran-data.json"))
         val first = surah.get("firstGlobalAyah").asInt
         val juz = surah.get("juz").asInt
         val ayahs = surah.getAsJsonArray("ayahs").map { it.asJsonObject }
-        val data = editions.map { edition ->
+        val editionData = editions.map { edition ->
             mapOf(
                 "number" to number,
                 "name" to surah.get("name").asString,
@@ -89,7 +89,7 @@ class QuranCloudStub(private val dataFile: File = File("stubs/quran-data.json"))
                 )
             )
         }
-        return gson.toJson(mapOf("code" to 200, "status" to "OK", "data" to data))
+        return gson.toJson(mapOf("code" to 200, "status" to "OK", "data" to editionData))
     }
 
     /** A WAV tone (16-bit PCM mono, 8 kHz) of 600 ms; its pitch follows the ayah number. */
