@@ -94,8 +94,6 @@ internal fun AyahCard(ayah: AyahEntity, isCurrent: Boolean, isDownloading: Boole
     }
     val density = LocalDensity.current
     val ayahNumberBn = BengaliNumberFormatter.toBengali(ayah.ayahNumberInSurah)
-    var statusMenuOpen by remember { mutableStateOf(false) }
-    var categoryMenuOpen by remember { mutableStateOf(false) }
 
     Card(
         modifier = Modifier
@@ -179,38 +177,30 @@ internal fun AyahCard(ayah: AyahEntity, isCurrent: Boolean, isDownloading: Boole
             }
 
             Row(verticalAlignment = Alignment.CenterVertically) {
-                Box {
-                    TextButton(
-                        onClick = { statusMenuOpen = true },
-                        modifier = Modifier.semantics { contentDescription = "আয়াত $ayahNumberBn স্ট্যাটাস" }
-                    ) {
-                        Text(memorizationStatusNames[ayah.memorizationStatus] ?: "নতুন", color = GoldYellow, fontSize = 12.sp)
-                    }
-                    DropdownMenu(expanded = statusMenuOpen, onDismissRequest = { statusMenuOpen = false }) {
-                        memorizationStatusNames.forEach { (code, name) ->
-                            DropdownMenuItem(text = { Text(name) }, onClick = {
-                                statusMenuOpen = false
-                                onStatusChange(code)
-                            })
-                        }
-                    }
-                }
-                Box {
-                    TextButton(
-                        onClick = { categoryMenuOpen = true },
-                        modifier = Modifier.semantics { contentDescription = "আয়াত $ayahNumberBn ক্যাটাগরি" }
-                    ) {
-                        Text(hifzCategoryNames[ayah.hifzCategory] ?: "হিফজ", color = RoyalPurple, fontSize = 12.sp)
-                    }
-                    DropdownMenu(expanded = categoryMenuOpen, onDismissRequest = { categoryMenuOpen = false }) {
-                        hifzCategoryNames.forEach { (code, name) ->
-                            DropdownMenuItem(text = { Text(name) }, onClick = {
-                                categoryMenuOpen = false
-                                onCategoryChange(code)
-                            })
-                        }
-                    }
-                }
+                CodeMenu("আয়াত $ayahNumberBn স্ট্যাটাস", memorizationStatusNames[ayah.memorizationStatus] ?: "নতুন", GoldYellow, memorizationStatusNames, onStatusChange)
+                CodeMenu("আয়াত $ayahNumberBn ক্যাটাগরি", hifzCategoryNames[ayah.hifzCategory] ?: "হিফজ", RoyalPurple, hifzCategoryNames, onCategoryChange)
+            }
+        }
+    }
+}
+
+/**
+ * A button showing the current name, labelled [description], whose menu offers every name and hands
+ * its code to [onChoose].
+ */
+@Composable
+private fun CodeMenu(description: String, current: String, color: Color, names: Map<String, String>, onChoose: (String) -> Unit) {
+    var open by remember { mutableStateOf(false) }
+    Box {
+        TextButton(onClick = { open = true }, modifier = Modifier.semantics { contentDescription = description }) {
+            Text(current, color = color, fontSize = 12.sp)
+        }
+        DropdownMenu(expanded = open, onDismissRequest = { open = false }) {
+            names.forEach { (code, name) ->
+                DropdownMenuItem(text = { Text(name) }, onClick = {
+                    open = false
+                    onChoose(code)
+                })
             }
         }
     }
