@@ -113,7 +113,6 @@ class HistorySettingsScreenTest {
                 val vm = viewModel(a)
                 assertNotSame(oldVm, vm)
                 assertEquals(theme, vm.readingTheme.value)
-                assertEquals("ar.husary", vm.audioState.value.selectedQariId)
             }
             openTab("সেটিংস", "সেটিংস ও থিম ব্যবস্থাপনা")
             rule.onNode(hasScrollAction()).performScrollToNode(hasText(theme.titleBn))

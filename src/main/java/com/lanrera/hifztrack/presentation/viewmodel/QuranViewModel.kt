@@ -65,8 +65,6 @@ class QuranViewModel(application: Application) : AndroidViewModel(application) {
     val audioState = audioPlayer.state
 
     init {
-        // The chosen qari is restored like the appearance settings.
-        prefs.getString("qari_id", null)?.let { audioPlayer.setSelectedQari(it) }
         // Load list of surahs on init
         viewModelScope.launch {
             // Collects for the ViewModel's whole lifetime, mirroring every change to the surah
@@ -226,7 +224,6 @@ class QuranViewModel(application: Application) : AndroidViewModel(application) {
 
     fun setSelectedQari(qariId: String) {
         audioPlayer.setSelectedQari(qariId)
-        prefs.edit().putString("qari_id", qariId).apply()
     }
 
     fun setAyahRepeatCount(count: Int) {
