@@ -2,7 +2,6 @@ package com.lanrera.hifztrack
 
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToIndexAction
@@ -34,13 +33,10 @@ class HifzRevisionScreenTest {
 
     private val db get() = QuranDatabase.getInstance(rule.activity)
 
-    private fun waitFor(matcher: SemanticsMatcher) =
-        rule.waitUntil(10_000) { rule.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
-
     private fun openTab(tab: String, title: String) {
         rule.onNode(hasText(tab) and isSelectable()).performClick()
-        waitFor(hasText(title))
-        waitFor(hasText("১. আল-ফাতিহা"))
+        rule.waitFor(hasText(title))
+        rule.waitFor(hasText("১. আল-ফাতিহা"))
     }
 
     // A semantic click: on the small screen the form runs below the list's viewport.
@@ -83,14 +79,14 @@ class HifzRevisionScreenTest {
         list.performScrollToNode(hasText("আয়াত ২-৪"))
         rule.onNodeWithText("সাম্প্রতিক রিভিশন (৩টি আয়াত)").assertExists()
         tap("সূরা খুলুন")
-        waitFor(hasContentDescription("ফিরে যান"))
+        rule.waitFor(hasContentDescription("ফিরে যান"))
     }
 
     @Test fun planForSurahTheServerLacksStoresSkeletonWithTheRange() {
         openTab("হিফজ", "আমার হিফজ ব্যবস্থাপনা")
         rule.onNodeWithText("১. আল-ফাতিহা").performClick()
         rule.onNode(hasText("২. আল-বাকারা") and hasAnyAncestor(isPopup())).performClick()
-        waitFor(hasText("২. আল-বাকারা"))
+        rule.waitFor(hasText("২. আল-বাকারা"))
         tap("Increase to ayah", 2)
         tap("Increase from ayah")
         tap("পুরাতন রিভিশন")
@@ -123,8 +119,8 @@ class HifzRevisionScreenTest {
         tap("৫ বার")
         tap("\u09b2\u09c1\u09aa \u09a4\u09c7\u09b2\u09be\u0993\u09af\u09bc\u09be\u09a4 \u09b6\u09c1\u09b0\u09c1 \u0995\u09b0\u09c1\u09a8")
 
-        waitFor(hasContentDescription("ফিরে যান"))
-        waitFor(hasText("আয়াত ২ • ", substring = true) and hasText("/৫", substring = true))
+        rule.waitFor(hasContentDescription("ফিরে যান"))
+        rule.waitFor(hasText("আয়াত ২ • ", substring = true) and hasText("/৫", substring = true))
         waitUntil { history().isNotEmpty() }
         val entry = history().single()
         assertEquals(listOf(1, 2, 3), listOf(entry.surahNumber, entry.startAyah, entry.endAyah))

@@ -46,15 +46,13 @@ class HistorySettingsScreenTest {
 
     private fun openTab(tab: String, title: String) {
         rule.onAllNodesWithText(tab).onFirst().performClick()
-        rule.waitUntil(5_000) { rule.onAllNodes(hasText(title)).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitFor(hasText(title), 5_000)
     }
 
     private fun click(text: String, times: Int = 1) = repeat(times) {
         rule.onNode(hasScrollAction()).performScrollToNode(hasText(text))
         rule.onNodeWithText(text).performClick()
     }
-
-    private fun shown(text: String) = rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
 
     @Test fun reportListsNewestFirstDeletesAndOpensSurah() {
         val t = 1_700_000_000_000L
@@ -72,10 +70,10 @@ class HistorySettingsScreenTest {
 
         rule.onNode(hasContentDescription("Delete") and hasAnyAncestor(hasText("আল-ফালাক"))).performClick()
         waitUntil { runBlocking { dao.getAllHistory().first() }.map { it.surahNumber } == listOf(114, 112) }
-        rule.waitUntil(5_000) { !shown("আল-ফালাক") && shown("আন-নাস") }
+        rule.waitUntil(5_000) { !rule.exists(hasText("আল-ফালাক")) && rule.exists(hasText("আন-নাস")) }
 
         rule.onNode(cards and hasText("আল-ইখলাস")).performClick()
-        rule.waitUntil(10_000) { rule.onAllNodes(hasContentDescription("ফিরে যান")).fetchSemanticsNodes().isNotEmpty() && shown("আল-ইখলাস") }
+        rule.waitUntil(10_000) { rule.exists(hasContentDescription("ফিরে যান")) && rule.exists(hasText("আল-ইখলাস")) }
     }
 
     @Test fun settingsAreSavedClampedAndKeptByANewActivity() {

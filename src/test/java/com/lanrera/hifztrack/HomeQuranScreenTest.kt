@@ -1,6 +1,5 @@
 package com.lanrera.hifztrack
 
-import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasContentDescription
@@ -30,17 +29,14 @@ class HomeQuranScreenTest {
     @get:Rule(order = 0) val fresh = FreshApp()
     @get:Rule(order = 1) val rule = createAndroidComposeRule<MainActivity>()
 
-    private fun waitFor(matcher: SemanticsMatcher) =
-        rule.waitUntil(10_000) { rule.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
-
     private fun tab(label: String) = rule.onNode(hasText(label) and isSelectable()).performClick()
 
     private fun rowCount() = rule.onAllNodes(hasText(" আয়াত • ", substring = true)).fetchSemanticsNodes().size
 
     @Test fun quranTabListsSearchesAndOpensSurahs() {
         rule.onNodeWithText("কুরআন পড়ুন").performClick()
-        waitFor(hasText("পবিত্র কুরআন (১১৪ টি সূরা)"))
-        waitFor(hasText("আল-ফাতিহা"))
+        rule.waitFor(hasText("পবিত্র কুরআন (১১৪ টি সূরা)"))
+        rule.waitFor(hasText("আল-ফাতিহা"))
         rule.onNode(hasScrollToIndexAction()).performScrollToNode(hasText("আন-নাস"))
         rule.onNodeWithText("An-Nas • মানবজাতি").assertExists()
 
@@ -57,8 +53,8 @@ class HomeQuranScreenTest {
 
         search.performTextReplacement("ইখলাস")
         rule.onNodeWithText("আল-ইখলাস").performClick()
-        waitFor(hasContentDescription("ফিরে যান"))
-        waitFor(hasContentDescription("আয়াত ১ শুনুন"))
+        rule.waitFor(hasContentDescription("ফিরে যান"))
+        rule.waitFor(hasContentDescription("আয়াত ১ শুনুন"))
         rule.onNodeWithText("الإخلاص").assertExists()
         assertTrue(Stub.surahRequests(112) > 0)
     }
@@ -66,17 +62,17 @@ class HomeQuranScreenTest {
     @Test fun homeShowsTotalsAfterMarkingAndItsButtonsReachTheTabs() {
         rule.onNodeWithText("এখনো কোনো আয়াত হিফজ তালিকায় যুক্ত হয়নি।").assertExists()
         rule.onNodeWithText("হিফজ প্ল্যানার").performClick()
-        waitFor(hasText("আমার হিফজ ব্যবস্থাপনা"))
+        rule.waitFor(hasText("আমার হিফজ ব্যবস্থাপনা"))
         tab("হোম")
-        waitFor(hasText("সম্পাদনা"))
+        rule.waitFor(hasText("সম্পাদনা"))
         rule.onNodeWithText("সম্পাদনা").performClick()
-        waitFor(hasText("আমার হিফজ ব্যবস্থাপনা"))
+        rule.waitFor(hasText("আমার হিফজ ব্যবস্থাপনা"))
 
         // Mark ayah 1 memorised and ayah 2 in progress on surah 1's reading screen.
         tab("কুরআন")
-        waitFor(hasText("আল-ফাতিহা"))
+        rule.waitFor(hasText("আল-ফাতিহা"))
         rule.onNodeWithText("আল-ফাতিহা").performClick()
-        waitFor(hasContentDescription("আয়াত ১ স্ট্যাটাস"))
+        rule.waitFor(hasContentDescription("আয়াত ১ স্ট্যাটাস"))
         for ((ayah, status) in listOf("১" to "মুখস্থ হয়েছে", "২" to "মুখস্থ চলছে")) {
             rule.onNode(hasScrollToIndexAction()).performScrollToNode(hasContentDescription("আয়াত $ayah স্ট্যাটাস"))
             rule.onNodeWithContentDescription("আয়াত $ayah স্ট্যাটাস").performClick()
@@ -85,14 +81,14 @@ class HomeQuranScreenTest {
         val dao = QuranDatabase.getInstance(rule.activity).ayahDao()
         waitUntil { runBlocking { dao.getAyahsBySurahSync(1) }.take(2).map { it.memorizationStatus } == listOf("MEMORIZED", "IN_PROGRESS") }
         rule.onNodeWithContentDescription("ফিরে যান").performClick()
-        waitFor(hasText("হোম") and isSelectable())
+        rule.waitFor(hasText("হোম") and isSelectable())
         tab("হোম")
 
-        waitFor(hasText("১") and hasAnySibling(hasText("মোট মুখস্থ আয়াত")))
+        rule.waitFor(hasText("১") and hasAnySibling(hasText("মোট মুখস্থ আয়াত")))
         rule.onNode(hasText("২") and hasAnySibling(hasText("চলমান হিফজ আয়াত"))).assertExists()
         rule.onNodeWithText("এখনো কোনো আয়াত হিফজ তালিকায় যুক্ত হয়নি।").assertDoesNotExist()
         rule.onNodeWithText("২টি আয়াত").assertExists()
         rule.onNodeWithText("আল-ফাতিহা").performClick()
-        waitFor(hasContentDescription("ফিরে যান"))
+        rule.waitFor(hasContentDescription("ফিরে যান"))
     }
 }

@@ -38,7 +38,7 @@ class MainActivityTest {
         )
         for ((tab, title) in tabs) {
             rule.onAllNodesWithText(tab).onFirst().performClick()
-            rule.waitUntil(5_000) { rule.onAllNodes(hasText(title)).fetchSemanticsNodes().isNotEmpty() }
+            rule.waitFor(hasText(title), 5_000)
         }
     }
 

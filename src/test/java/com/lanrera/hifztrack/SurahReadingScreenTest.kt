@@ -1,7 +1,6 @@
 package com.lanrera.hifztrack
 
 import android.content.Context
-import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.hasAnyAncestor
@@ -44,14 +43,12 @@ class SurahReadingScreenTest {
     private val db get() = QuranDatabase.getInstance(rule.activity.applicationContext)
     private val list get() = rule.onAllNodes(hasScrollToIndexAction()).onFirst()
 
-    private fun exists(m: SemanticsMatcher) = rule.onAllNodes(m).fetchSemanticsNodes().isNotEmpty()
-
     private fun openSurah112() {
         rule.onAllNodesWithText("কুরআন").onFirst().performClick()
         rule.onNode(hasSetTextAction()).performTextInput("112")
-        rule.waitUntil(20_000) { exists(hasText("আল-ইখলাস")) }
+        rule.waitFor(hasText("আল-ইখলাস"), 20_000)
         rule.onNodeWithText("আল-ইখলাস").performClick()
-        waitUntil(20_000) { exists(hasText(ayah1)) }
+        waitUntil(20_000) { rule.exists(hasText(ayah1)) }
     }
 
     private fun pick(owner: String, item: String) {
@@ -118,7 +115,7 @@ class SurahReadingScreenTest {
         assertEquals(12, saved("bangla_font_size"))
         sheet.performScrollToNode(hasText("বন্ধ করুন"))
         rule.onNodeWithText("বন্ধ করুন").performClick()
-        rule.waitUntil(5_000) { !exists(hasText("A+")) }
+        rule.waitUntil(5_000) { !rule.exists(hasText("A+")) }
 
         // The range-loop dialog (ayahs 1..2) starts the loop, which records a history entry.
         rule.onNodeWithContentDescription("রেঞ্জ লুপ").performClick()

@@ -1,6 +1,8 @@
 package com.lanrera.hifztrack
 
 import android.os.Looper
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.lifecycle.ViewModelProvider
 import com.lanrera.hifztrack.data.local.QuranDatabase
 import com.lanrera.hifztrack.stubs.QuranCloudStub
@@ -41,6 +43,12 @@ fun freshApp() {
 class FreshApp : ExternalResource() {
     override fun before() = freshApp()
 }
+
+/** Whether any node on screen matches [matcher]. */
+fun ComposeTestRule.exists(matcher: SemanticsMatcher) = onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty()
+
+/** Waits up to [timeoutMs] until some node matches [matcher]. */
+fun ComposeTestRule.waitFor(matcher: SemanticsMatcher, timeoutMs: Long = 10_000) = waitUntil(timeoutMs) { exists(matcher) }
 
 /** Moves the main looper's clock and real time together until [done] holds. */
 fun waitUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
