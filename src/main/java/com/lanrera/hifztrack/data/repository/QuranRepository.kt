@@ -29,9 +29,9 @@ class QuranRepository(private val database: QuranDatabase) {
         return withContext(Dispatchers.IO) {
             // Check if we already have ayahs for this surah in our local database
             val existingAyahs = database.ayahDao().getAyahsBySurahSync(surahNumber)
-            // Any stored ayah for this surah counts as already downloaded, so no network call is
-            // made.
-            if (existingAyahs.isNotEmpty()) {
+            // Stored ayahs count as downloaded only once the surah is flagged so; offline
+            // placeholders are fetched again, keeping their status and category.
+            if (existingAyahs.isNotEmpty() && getSurahByNumber(surahNumber)?.isDownloaded == true) {
                 return@withContext true
             }
 
@@ -52,6 +52,7 @@ class QuranRepository(private val database: QuranDatabase) {
                     val arabicEdition = response.data.find { it.edition.identifier.startsWith("ar.") }
 
                     val ayahsToInsert = mutableListOf<AyahEntity>()
+                    val placeholders = existingAyahs.associateBy { it.ayahNumberInSurah }
                     // The ayah count follows the Uthmani edition; a shorter Bengali edition leaves
                     // the extra ayahs with empty translation text.
                     val totalAyahs = uthmaniEdition.ayahs.size
@@ -60,6 +61,7 @@ class QuranRepository(private val database: QuranDatabase) {
                         val uthmaniAyah = uthmaniEdition.ayahs[i]
                         val bengaliAyah = bengaliEdition.ayahs.getOrNull(i)
                         val arabicAyah = arabicEdition?.ayahs?.getOrNull(i)
+                        val placeholder = placeholders[uthmaniAyah.numberInSurah]
 
                         ayahsToInsert.add(
                             AyahEntity(
@@ -71,9 +73,9 @@ class QuranRepository(private val database: QuranDatabase) {
                                 juzNumber = uthmaniAyah.juz,
                                 rukuNumber = uthmaniAyah.ruku,
                                 sajda = false,
-                                memorizationStatus = "NOT_STARTED",
-                                hifzCategory = "SABAQ",
-                                repeatCount = 0,
+                                memorizationStatus = placeholder?.memorizationStatus ?: "NOT_STARTED",
+                                hifzCategory = placeholder?.hifzCategory ?: "SABAQ",
+                                repeatCount = placeholder?.repeatCount ?: 0,
                                 audioRemoteUrl = arabicAyah?.audio // We extract audio URL directly from the Arabic edition!
                             )
                         )

@@ -13,6 +13,7 @@ import com.lanrera.hifztrack.data.local.entity.MemorizationHistoryEntity
 import com.lanrera.hifztrack.data.local.entity.SurahEntity
 import com.lanrera.hifztrack.data.repository.QuranRepository
 import com.lanrera.hifztrack.ui.theme.ReadingThemePreset
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
@@ -63,6 +64,7 @@ class QuranViewModel(application: Application) : AndroidViewModel(application) {
     val allHistory = database.memorizationDao().getAllHistory()
     val allTrackedAyahs = database.ayahDao().getAllTrackedAyahs()
     val audioState = audioPlayer.state
+    private var ayahsCollector: Job? = null
 
     init {
         // Load list of surahs on init
@@ -82,8 +84,9 @@ class QuranViewModel(application: Application) : AndroidViewModel(application) {
 
             _currentSurah.value = repository.getSurahByNumber(surahNumber)
             
-            // Start collecting ayahs
-            launch {
+            // Start collecting ayahs, in place of the previously opened surah's collector
+            ayahsCollector?.cancel()
+            ayahsCollector = launch {
                 repository.getAyahs(surahNumber).collect { ayahs ->
                     _currentAyahs.value = ayahs
                     // Loading ends as soon as any ayahs arrive, even if the download has not
