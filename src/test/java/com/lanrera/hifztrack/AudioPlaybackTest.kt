@@ -102,7 +102,13 @@ class AudioPlaybackTest {
         assertEquals(0, state().currentAyah)
     }
 
-    @Test fun stopDuringThePauseBetweenAyahsStartsNothingMore() {
+    @Test fun stopWhileTheFileLoadsOrDuringThePauseBetweenAyahsStartsNothingMore() {
+        vm.playEntireSurah()
+        vm.stopAudio()
+        val loaded = System.currentTimeMillis() + 1_500
+        waitUntil(5_000) { System.currentTimeMillis() > loaded }
+        assertTrue(plays.isEmpty())
+
         vm.setPauseBetweenAyahs(1)
         vm.playEntireSurah()
         waitUntil { plays.size == 1 && !state().isPlaying && state().currentWordIndex == -1 }

@@ -11,6 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -34,6 +35,7 @@ class QuranAudioPlayer(private val context: Context) {
 
     private var wordTrackerJob: Job? = null
     private var delayNextJob: Job? = null
+    private var loadJob: Job? = null
     
     // Queue tracking
     private var playlistQueue: List<QueueAyahItem> = emptyList()
@@ -223,7 +225,9 @@ class QuranAudioPlayer(private val context: Context) {
             "$audioBaseUrl$qariId/$globalNum.mp3"
         }
 
-        scope.launch {
+        // Replaces a load still in progress, so it cannot start its item after a stop or a new queue.
+        loadJob?.cancel()
+        loadJob = scope.launch {
             _state.value = _state.value.copy(
                 currentSurah = queueItem.surahNumber,
                 currentAyah = queueItem.ayahNumber,
@@ -322,18 +326,22 @@ class QuranAudioPlayer(private val context: Context) {
     fun stop() {
         // Cancelling the pending pause keeps a stop during the gap from starting the next ayah.
         delayNextJob?.cancel()
+        loadJob?.cancel()
         wordTrackerJob?.cancel()
         exoPlayer.stop()
         _state.value = _state.value.copy(
             isPlaying = false,
             currentAyah = 0,
-            currentWordIndex = -1
+            currentWordIndex = -1,
+            isDownloadingAudio = false
         )
     }
 
     fun release() {
         delayNextJob?.cancel()
         wordTrackerJob?.cancel()
+        // Ends a download or load still running, so it cannot touch the released player.
+        scope.cancel()
         exoPlayer.release()
     }
 }
