@@ -29,8 +29,6 @@ import com.lanrera.hifztrack.ui.theme.CardBorder
 import com.lanrera.hifztrack.ui.theme.DarkBackground
 import com.lanrera.hifztrack.ui.theme.EmeraldGreen
 
-// Kept out of a file named RevisionScreen.kt: the compiler would give that file's singletons the
-// class name the hand-written `ComposableSingletons$RevisionScreenKt` object already has.
 @Composable
 fun RevisionScreen(surahs: List<SurahEntity>, onOpenSurahWithLoop: (Int, Int, Int, Int) -> Unit) {
     // The list may still be empty on first composition; the first surah is the default once it fills.
@@ -41,7 +39,7 @@ fun RevisionScreen(surahs: List<SurahEntity>, onOpenSurahWithLoop: (Int, Int, In
     var toAyah by remember { mutableIntStateOf(1) }
     var repeats by remember { mutableIntStateOf(3) }
 
-    Scaffold(topBar = `ComposableSingletons$RevisionScreenKt`.`getLambda$_928468144`(), containerColor = DarkBackground) { padding ->
+    Scaffold(topBar = RevisionScreenSingletons.revisionTopBar, containerColor = DarkBackground) { padding ->
         Column(
             modifier = Modifier.fillMaxSize().padding(padding).verticalScroll(rememberScrollState()).padding(16.dp)
         ) {
@@ -54,12 +52,12 @@ fun RevisionScreen(surahs: List<SurahEntity>, onOpenSurahWithLoop: (Int, Int, In
                     SurahPicker(surahs, surah) { selectedNumber = it.number; fromAyah = 1; toAyah = 1 }
                     AyahStepper("শুরুর আয়াত", fromAyah, 1..toAyah, { fromAyah = it },
                         "Decrease loop from ayah", "Increase loop from ayah",
-                        `ComposableSingletons$RevisionScreenKt`.`getLambda$1190545423`(),
-                        `ComposableSingletons$RevisionScreenKt`.`getLambda$120925432`())
+                        RevisionScreenSingletons.fromAyahDecreaseIcon,
+                        RevisionScreenSingletons.fromAyahIncreaseIcon)
                     AyahStepper("শেষ আয়াত", toAyah, fromAyah..maxAyah, { toAyah = it },
                         "Decrease loop to ayah", "Increase loop to ayah",
-                        `ComposableSingletons$RevisionScreenKt`.`getLambda$_2092266554`(),
-                        `ComposableSingletons$RevisionScreenKt`.`getLambda$795073135`())
+                        RevisionScreenSingletons.toAyahDecreaseIcon,
+                        RevisionScreenSingletons.toAyahIncreaseIcon)
                     ChipRow("প্রতি আয়াত পুনরাবৃত্তি", listOf(1, 3, 5, 10).map { "$it" to "${BengaliNumberFormatter.toBengali(it)} বার" }, "$repeats") {
                         repeats = it.toInt()
                     }
@@ -69,7 +67,7 @@ fun RevisionScreen(surahs: List<SurahEntity>, onOpenSurahWithLoop: (Int, Int, In
                         modifier = Modifier.fillMaxWidth(),
                         shape = RoundedCornerShape(12.dp),
                         colors = ButtonDefaults.buttonColors(containerColor = EmeraldGreen),
-                        content = `ComposableSingletons$RevisionScreenKt`.`getLambda$290294417`()
+                        content = RevisionScreenSingletons.startLoopButtonContent
                     )
                 }
             }
