@@ -20,7 +20,7 @@ internal fun AyahItemContent(
     onPlaySingleAyah: (AyahEntity) -> Unit,
     onStatusChange: (Int, String) -> Unit,
     onCategoryChange: (Int, String) -> Unit,
-    isHifzModeBlurDelegate: MutableState<Boolean>
+    isHifzMode: MutableState<Boolean>
 ) {
     val item = items[index]
     // A card is current only while its ayah is playing or downloading, so a paused ayah loses its
@@ -36,7 +36,7 @@ internal fun AyahItemContent(
     val currentRepeatIteration = if (isCurrent) audioState.currentRepeatIteration else 1
     val targetRepeatCount = audioState.targetRepeatCount
     // Hifz blur covers every card except those revealed one by one.
-    val blurCurrentAyah = isHifzModeBlurDelegate.value && !isRevealed
+    val blurCurrentAyah = isHifzMode.value && !isRevealed
 
     // Toggling writes the negation of isRevealed read at composition, keyed by ayah number within
     // the surah.

@@ -67,9 +67,9 @@ val settingsTopBar = @Composable {
  * Latin-letter pair and the Bangla-letter pair look the same and are told apart only by their
  * text.
  */
-val increaseFontSizeLabel: @Composable RowScope.() -> Unit = { Text("A+", color = TextWhite) }
+val increaseArabicFontSizeLabel: @Composable RowScope.() -> Unit = { Text("A+", color = TextWhite) }
 
-val decreaseFontSizeLabel: @Composable RowScope.() -> Unit = { Text("A-", color = TextWhite) }
+val decreaseArabicFontSizeLabel: @Composable RowScope.() -> Unit = { Text("A-", color = TextWhite) }
 
 val decreaseBanglaFontSizeLabel: @Composable RowScope.() -> Unit = { Text("ক-", color = TextWhite) }
 
@@ -171,21 +171,21 @@ val reportTopBar = @Composable {
 }
 
 /**
- * This draws the same 20dp white icon as decrementIcon, and the increment pair match in the same
- * way. Because they are separate values, changing one of them leaves its twin unchanged.
+ * This draws the same 20dp white icon as fromAyahDecrementIcon, and the increment pair match in
+ * the same way. Because they are separate values, changing one of them leaves its twin unchanged.
  */
-val secondDecrementIcon = @Composable {
+val toAyahDecrementIcon = @Composable {
     Icon(Icons.Default.RemoveCircleOutline, contentDescription = null, modifier = Modifier.size(20.dp), tint = TextWhite)
 }
 
-val secondIncrementIcon = @Composable {
+val toAyahIncrementIcon = @Composable {
     Icon(Icons.Default.AddCircleOutline, contentDescription = null, modifier = Modifier.size(20.dp), tint = TextWhite)
 }
 
-val decrementIcon = @Composable {
+val fromAyahDecrementIcon = @Composable {
     Icon(Icons.Default.RemoveCircleOutline, contentDescription = null, modifier = Modifier.size(20.dp), tint = TextWhite)
 }
 
-val incrementIcon = @Composable {
+val fromAyahIncrementIcon = @Composable {
     Icon(Icons.Default.AddCircleOutline, contentDescription = null, modifier = Modifier.size(20.dp), tint = TextWhite)
 }

@@ -77,9 +77,9 @@ fun SettingsScreen(selectedTheme: ReadingThemePreset, selectedQariId: String, ar
                     // Arabic steps by 2 (the view model clamps to 20–46), Bangla by 1 (clamped to 12–28).
                     Row(modifier = Modifier.padding(start = 16.dp, end = 12.dp, top = 8.dp), verticalAlignment = Alignment.CenterVertically) {
                         Text("আরবি ফন্ট সাইজ", modifier = Modifier.weight(1f), color = TextWhite, fontSize = 14.sp)
-                        OutlinedButton(onClick = { onArabicFontSizeChange(-2) }, border = BorderStroke(1.dp, CardBorder), content = decreaseFontSizeLabel)
+                        OutlinedButton(onClick = { onArabicFontSizeChange(-2) }, border = BorderStroke(1.dp, CardBorder), content = decreaseArabicFontSizeLabel)
                         Text(BengaliNumberFormatter.toBengali(arabicFontSize), modifier = Modifier.padding(horizontal = 12.dp), color = EmeraldGreen, fontWeight = FontWeight.Bold)
-                        OutlinedButton(onClick = { onArabicFontSizeChange(2) }, border = BorderStroke(1.dp, CardBorder), content = increaseFontSizeLabel)
+                        OutlinedButton(onClick = { onArabicFontSizeChange(2) }, border = BorderStroke(1.dp, CardBorder), content = increaseArabicFontSizeLabel)
                     }
                     Row(modifier = Modifier.padding(start = 16.dp, end = 12.dp, bottom = 8.dp), verticalAlignment = Alignment.CenterVertically) {
                         Text("বাংলা ফন্ট সাইজ", modifier = Modifier.weight(1f), color = TextWhite, fontSize = 14.sp)

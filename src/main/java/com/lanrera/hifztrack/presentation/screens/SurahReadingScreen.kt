@@ -206,7 +206,7 @@ fun SurahReadingScreen(
                         selected = selected,
                         onClick = { selectedStatusFilter.value = if (selected) "ALL" else code },
                         label = { Text(name, fontSize = 12.sp) },
-                        trailingIcon = if (selected && code != "ALL") CloseIconAlt else EmptyContentAlt,
+                        trailingIcon = if (selected && code != "ALL") FilterChipCloseIcon else FilterChipNoIcon,
                         colors = FilterChipDefaults.filterChipColors(
                             labelColor = TextMuted,
                             selectedContainerColor = EmeraldGreen,
@@ -300,7 +300,7 @@ fun SurahReadingScreen(
                         onPlaySingleAyah = onPlayAyah,
                         onStatusChange = onMarkMemorization,
                         onCategoryChange = onUpdateHifzCategory,
-                        isHifzModeBlurDelegate = isHifzMode
+                        isHifzMode = isHifzMode
                     )
                 }
             }
@@ -319,10 +319,10 @@ fun SurahReadingScreen(
             ) {
                 item(content = SettingsHeaderText)
                 item {
-                    RepeatStepper("প্রতি আয়াত পুনরাবৃত্তি", audioState.targetRepeatCount, onUpdateRepeatCount, "আয়াত পুনরাবৃত্তি", RemoveIcon, AddIcon)
+                    RepeatStepper("প্রতি আয়াত পুনরাবৃত্তি", audioState.targetRepeatCount, onUpdateRepeatCount, "আয়াত পুনরাবৃত্তি", AyahRepeatRemoveIcon, AyahRepeatAddIcon)
                 }
                 item {
-                    RepeatStepper("পুরো সীমা পুনরাবৃত্তি", audioState.targetRangeRepeatCount, onUpdateRangeRepetitions, "সীমা পুনরাবৃত্তি", RemoveIconAlt, AddIconAlt)
+                    RepeatStepper("পুরো সীমা পুনরাবৃত্তি", audioState.targetRangeRepeatCount, onUpdateRangeRepetitions, "সীমা পুনরাবৃত্তি", RangeRepeatRemoveIcon, RangeRepeatAddIcon)
                 }
                 item {
                     ChipSection("তিলাওয়াতের গতি") {
@@ -355,10 +355,10 @@ fun SurahReadingScreen(
                     }
                 }
                 item {
-                    FontSizeRow("আরবি ফন্ট", arabicFontSize, { onArabicFontSizeChange(-2) }, { onArabicFontSizeChange(2) }, DecreaseFontSizeText, IncreaseFontSizeText)
+                    FontSizeRow("আরবি ফন্ট", arabicFontSize, { onArabicFontSizeChange(-2) }, { onArabicFontSizeChange(2) }, DecreaseArabicFontSizeText, IncreaseArabicFontSizeText)
                 }
                 item {
-                    FontSizeRow("বাংলা ফন্ট", banglaFontSize, { onBanglaFontSizeChange(-1) }, { onBanglaFontSizeChange(1) }, DecreaseKText, IncreaseKText)
+                    FontSizeRow("বাংলা ফন্ট", banglaFontSize, { onBanglaFontSizeChange(-1) }, { onBanglaFontSizeChange(1) }, DecreaseBanglaFontSizeText, IncreaseBanglaFontSizeText)
                 }
                 item {
                     TextButton(onClick = { showSettings = false }, modifier = Modifier.fillMaxWidth(), content = CloseButtonText)

@@ -76,7 +76,7 @@ internal val SettingsHeaderText: @Composable LazyItemScope.() -> Unit = {
  * A null contentDescription makes screen readers skip this icon, so the control that hosts it has
  * to supply any spoken label.
  */
-internal val RemoveIcon: @Composable () -> Unit = {
+internal val AyahRepeatRemoveIcon: @Composable () -> Unit = {
     Icon(
         imageVector = Icons.Default.RemoveCircleOutline,
         contentDescription = null,
@@ -84,7 +84,7 @@ internal val RemoveIcon: @Composable () -> Unit = {
     )
 }
 
-internal val AddIcon: @Composable () -> Unit = {
+internal val AyahRepeatAddIcon: @Composable () -> Unit = {
     Icon(
         imageVector = Icons.Default.AddCircleOutline,
         contentDescription = null,
@@ -92,7 +92,7 @@ internal val AddIcon: @Composable () -> Unit = {
     )
 }
 
-internal val RemoveIconAlt: @Composable () -> Unit = {
+internal val RangeRepeatRemoveIcon: @Composable () -> Unit = {
     Icon(
         imageVector = Icons.Default.RemoveCircleOutline,
         contentDescription = null,
@@ -100,7 +100,7 @@ internal val RemoveIconAlt: @Composable () -> Unit = {
     )
 }
 
-internal val AddIconAlt: @Composable () -> Unit = {
+internal val RangeRepeatAddIcon: @Composable () -> Unit = {
     Icon(
         imageVector = Icons.Default.AddCircleOutline,
         contentDescription = null,
@@ -111,28 +111,28 @@ internal val AddIconAlt: @Composable () -> Unit = {
 /**
  * Only the text is defined here; the click action belongs to the button that uses it.
  */
-internal val DecreaseFontSizeText: @Composable RowScope.() -> Unit = {
+internal val DecreaseArabicFontSizeText: @Composable RowScope.() -> Unit = {
     Text(
         text = "A-",
         color = TextWhite
     )
 }
 
-internal val IncreaseFontSizeText: @Composable RowScope.() -> Unit = {
+internal val IncreaseArabicFontSizeText: @Composable RowScope.() -> Unit = {
     Text(
         text = "A+",
         color = TextWhite
     )
 }
 
-internal val DecreaseKText: @Composable RowScope.() -> Unit = {
+internal val DecreaseBanglaFontSizeText: @Composable RowScope.() -> Unit = {
     Text(
         text = "ক-",
         color = TextWhite
     )
 }
 
-internal val IncreaseKText: @Composable RowScope.() -> Unit = {
+internal val IncreaseBanglaFontSizeText: @Composable RowScope.() -> Unit = {
     Text(
         text = "ক+",
         color = TextWhite
@@ -146,7 +146,7 @@ internal val Spacer28: @Composable LazyItemScope.() -> Unit = {
     Spacer(modifier = Modifier.height(28.dp))
 }
 
-internal val CloseIconAlt: @Composable () -> Unit = {
+internal val FilterChipCloseIcon: @Composable () -> Unit = {
     Icon(
         imageVector = Icons.Default.Close,
         contentDescription = "Close",
@@ -155,4 +155,4 @@ internal val CloseIconAlt: @Composable () -> Unit = {
     )
 }
 
-internal val EmptyContentAlt: @Composable () -> Unit = {}
+internal val FilterChipNoIcon: @Composable () -> Unit = {}
