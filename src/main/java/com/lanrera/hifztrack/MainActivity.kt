@@ -266,10 +266,10 @@ fun MainAppScreen(viewModel: QuranViewModel) {
                     selectedQariId = audioState.selectedQariId,
                     arabicFontSize = arabicFontSize,
                     banglaFontSize = banglaFontSize,
-                    onThemeChange = { themeName -> viewModel.setReadingTheme(themeName) },
+                    onThemeChange = { theme -> viewModel.setReadingTheme(theme) },
                     onQariChange = { qariId -> viewModel.setSelectedQari(qariId) },
-                    onArabicFontSizeChange = { sizeSp -> viewModel.changeArabicFontSize(sizeSp) },
-                    onBanglaFontSizeChange = { sizeSp -> viewModel.changeBanglaFontSize(sizeSp) }
+                    onArabicFontSizeChange = { delta -> viewModel.changeArabicFontSize(delta) },
+                    onBanglaFontSizeChange = { delta -> viewModel.changeBanglaFontSize(delta) }
                 )
             }
             composable(
@@ -298,7 +298,7 @@ fun MainAppScreen(viewModel: QuranViewModel) {
                     onBack = { navController.popBackStack() },
                     onPlayAyah = { ayah -> viewModel.playSingleOrAutoAdvanceAyah(ayah) },
                     onPlaySurah = { viewModel.playEntireSurah() },
-                    onStartRangeLoop = { start, end, reps, option -> viewModel.startRangeLoop(targetSurahNumber, start, end, reps, option) },
+                    onStartRangeLoop = { start, end, ayahRepeats, rangeRepeats -> viewModel.startRangeLoop(targetSurahNumber, start, end, ayahRepeats, rangeRepeats) },
                     onStopAudio = { viewModel.stopAudio() },
                     onTogglePauseResume = { viewModel.togglePauseResume() },
                     onQariChange = { qariId -> viewModel.setSelectedQari(qariId) },
@@ -309,8 +309,8 @@ fun MainAppScreen(viewModel: QuranViewModel) {
                     onUpdateAutoAdvance = { enabled -> viewModel.setAutoAdvance(enabled) },
                     onUpdateWordHighlight = { enabled -> viewModel.setWordHighlightEnabled(enabled) },
                     onThemeChange = { theme -> viewModel.setReadingTheme(theme) },
-                    onArabicFontSizeChange = { size -> viewModel.changeArabicFontSize(size) },
-                    onBanglaFontSizeChange = { size -> viewModel.changeBanglaFontSize(size) },
+                    onArabicFontSizeChange = { delta -> viewModel.changeArabicFontSize(delta) },
+                    onBanglaFontSizeChange = { delta -> viewModel.changeBanglaFontSize(delta) },
                     onMarkMemorization = { ayahNum, status -> viewModel.updateMemorizationStatus(targetSurahNumber, ayahNum, status) },
                     onUpdateHifzCategory = { ayahNum, category -> viewModel.updateHifzCategory(targetSurahNumber, ayahNum, category) }
                 )
