@@ -127,10 +127,10 @@ class QuranRepository(private val database: QuranDatabase) {
                 // No ayahs stored yet: try to download the surah first.
                 if (!ensureSurahDownloaded(surahNumber)) {
                     // Download failed, so insert placeholder ayahs with the range already applied
-                    val surahName = SurahCatalog.getByNumber(surahNumber)
+                    val surahInfo = SurahCatalog.getByNumber(surahNumber)
                     // Without a catalog entry the skeleton stops at toAyah, so the requested range
                     // is still covered.
-                    val totalAyahs = surahName?.totalAyahs ?: toAyah
+                    val totalAyahs = surahInfo?.totalAyahs ?: toAyah
                     
                     val skeletons = mutableListOf<AyahEntity>()
                     for (i in 1..totalAyahs) {
@@ -139,9 +139,9 @@ class QuranRepository(private val database: QuranDatabase) {
                                 surahNumber = surahNumber,
                                 ayahNumberInSurah = i,
                                 globalAyahNumber = surahNumber * 1000 + i,
-                                arabicText = "সূরা ${surahName?.banglaName ?: ""} - আয়াত ${BengaliNumberFormatter.toBengali(i)}",
+                                arabicText = "সূরা ${surahInfo?.banglaName ?: ""} - আয়াত ${BengaliNumberFormatter.toBengali(i)}",
                                 banglaTranslation = "",
-                                juzNumber = surahName?.juzNumber ?: 1,
+                                juzNumber = surahInfo?.juzNumber ?: 1,
                                 rukuNumber = 1,
                                 memorizationStatus = if (i in fromAyah..toAyah) status else "NOT_STARTED",
                                 hifzCategory = if (i in fromAyah..toAyah) category else "SABAQ"

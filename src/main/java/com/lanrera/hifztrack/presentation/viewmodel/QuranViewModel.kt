@@ -17,8 +17,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import kotlin.ranges.coerceAtLeast
-import kotlin.ranges.coerceIn
 
 /**
  * Owns the audio player for its whole lifetime, so the player is released in onCleared.
@@ -98,7 +96,7 @@ class QuranViewModel(application: Application) : AndroidViewModel(application) {
             }
 
             // Ensure the surah is downloaded, reporting progress messages
-            val success = repository.ensureSurahDownloaded(surahNumber) { msg: String ->
+            val success = repository.ensureSurahDownloaded(surahNumber) { msg ->
                 _statusMessage.value = msg
             }
 
@@ -114,9 +112,9 @@ class QuranViewModel(application: Application) : AndroidViewModel(application) {
 
     // Playback controls
     fun playSingleOrAutoAdvanceAyah(ayah: AyahEntity) {
-        val currentQueueState = audioPlayer.state.value
+        val playbackState = audioPlayer.state.value
         // Tapping the ayah that is already playing stops playback instead of restarting it.
-        if (currentQueueState.isPlaying && currentQueueState.currentSurah == ayah.surahNumber && currentQueueState.currentAyah == ayah.ayahNumberInSurah) {
+        if (playbackState.isPlaying && playbackState.currentSurah == ayah.surahNumber && playbackState.currentAyah == ayah.ayahNumberInSurah) {
             audioPlayer.stop()
             return
         }
@@ -124,15 +122,15 @@ class QuranViewModel(application: Application) : AndroidViewModel(application) {
         val ayahs = _currentAyahs.value
         // With auto-advance on, the queue runs from this ayah to the end of the surah. For
         // example, tapping ayah 5 of a 7-ayah surah queues 5, 6 and 7.
-        val queue = if (currentQueueState.autoAdvanceNextAyah && ayahs.isNotEmpty()) {
+        val queue = if (playbackState.autoAdvanceNextAyah && ayahs.isNotEmpty()) {
             // Build a queue starting from this ayah to the end of Surah
-            ayahs.filter { it.ayahNumberInSurah >= ayah.ayahNumberInSurah }.map { e: AyahEntity ->
+            ayahs.filter { it.ayahNumberInSurah >= ayah.ayahNumberInSurah }.map { nextAyah ->
                 QueueAyahItem(
-                    surahNumber = e.surahNumber,
-                    ayahNumber = e.ayahNumberInSurah,
-                    globalAyahNumber = e.globalAyahNumber,
-                    arabicText = e.arabicText,
-                    remoteUrl = e.audioRemoteUrl
+                    surahNumber = nextAyah.surahNumber,
+                    ayahNumber = nextAyah.ayahNumberInSurah,
+                    globalAyahNumber = nextAyah.globalAyahNumber,
+                    arabicText = nextAyah.arabicText,
+                    remoteUrl = nextAyah.audioRemoteUrl
                 )
             }
         } else {
@@ -148,30 +146,30 @@ class QuranViewModel(application: Application) : AndroidViewModel(application) {
         }
         // The queue plays through once (rangeRepeatCount = 1), while each ayah still uses the current
         // per-ayah repeat count.
-        audioPlayer.playFromQueue(queue, 0, ayahRepeatCount = currentQueueState.targetRepeatCount, rangeRepeatCount = 1)
+        audioPlayer.playFromQueue(queue, 0, ayahRepeatCount = playbackState.targetRepeatCount, rangeRepeatCount = 1)
     }
 
     fun playEntireSurah() {
         val ayahs = _currentAyahs.value
         if (ayahs.isEmpty()) return
-        val currentQueueState = audioPlayer.state.value
+        val playbackState = audioPlayer.state.value
         // Any playback in this surah counts as a match, so this acts as a play/stop toggle for the
         // surah.
-        if (currentQueueState.isPlaying && currentQueueState.currentSurah == ayahs.first().surahNumber) {
+        if (playbackState.isPlaying && playbackState.currentSurah == ayahs.first().surahNumber) {
             audioPlayer.stop()
             return
         }
 
-        val queue = ayahs.map { e: AyahEntity ->
+        val queue = ayahs.map { ayah ->
             QueueAyahItem(
-                surahNumber = e.surahNumber,
-                ayahNumber = e.ayahNumberInSurah,
-                globalAyahNumber = e.globalAyahNumber,
-                arabicText = e.arabicText,
-                remoteUrl = e.audioRemoteUrl
+                surahNumber = ayah.surahNumber,
+                ayahNumber = ayah.ayahNumberInSurah,
+                globalAyahNumber = ayah.globalAyahNumber,
+                arabicText = ayah.arabicText,
+                remoteUrl = ayah.audioRemoteUrl
             )
         }
-        audioPlayer.playFromQueue(queue, 0, ayahRepeatCount = currentQueueState.targetRepeatCount, rangeRepeatCount = currentQueueState.targetRangeRepeatCount)
+        audioPlayer.playFromQueue(queue, 0, ayahRepeatCount = playbackState.targetRepeatCount, rangeRepeatCount = playbackState.targetRangeRepeatCount)
     }
 
     /**
@@ -182,11 +180,10 @@ class QuranViewModel(application: Application) : AndroidViewModel(application) {
             // The download must finish before the synchronous query, or the queue would be built
             // from missing rows. A failed download is not checked.
             repository.ensureSurahDownloaded(surahNumber)
-            val dao = database.ayahDao()
-            val allAyahs = dao.getAyahsBySurahSync(surahNumber)
+            val allAyahs = database.ayahDao().getAyahsBySurahSync(surahNumber)
             // The range is inclusive. If fromAyah is greater than toAyah, the queue is empty, but
             // history is still recorded.
-            val queue = allAyahs.filter { ayah: AyahEntity -> ayah.ayahNumberInSurah in fromAyah..toAyah }.map { ayah: AyahEntity ->
+            val queue = allAyahs.filter { ayah -> ayah.ayahNumberInSurah in fromAyah..toAyah }.map { ayah ->
                 QueueAyahItem(
                     surahNumber = ayah.surahNumber,
                     ayahNumber = ayah.ayahNumberInSurah,
@@ -198,8 +195,7 @@ class QuranViewModel(application: Application) : AndroidViewModel(application) {
 
             audioPlayer.playFromQueue(queue, startIndex = 0, ayahRepeatCount = ayahRepeatTimes, rangeRepeatCount = rangeRepeatTimes)
 
-            val historyDao = database.memorizationDao()
-            historyDao.insertHistory(
+            database.memorizationDao().insertHistory(
                 MemorizationHistoryEntity(
                     timestamp = System.currentTimeMillis(),
                     surahNumber = surahNumber,
